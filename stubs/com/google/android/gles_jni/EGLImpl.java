@@ -1,0 +1,152 @@
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * Device stand-in: the phone's EGL driver, which Robolectric lacks. It answers with one config
+ * and one context and draws nothing; the Phone stand-in drives the GL callbacks itself.
+ */
+public class EGLImpl implements EGL10 {
+
+	private final EGLDisplay display = new EGLDisplay() {
+	};
+	private final EGLContext context = new EGLContextImpl(1);
+
+	@Override
+	public boolean eglChooseConfig(EGLDisplay display, int[] attribs, EGLConfig[] configs, int size, int[] count) {
+		if (configs != null && size > 0) {
+			configs[0] = new EGLConfig() {
+			};
+		}
+		count[0] = 1;
+		return true;
+	}
+
+	@Override
+	public boolean eglCopyBuffers(EGLDisplay display, EGLSurface surface, Object pixmap) {
+		return true;
+	}
+
+	@Override
+	public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext share, int[] attribs) {
+		return context;
+	}
+
+	@Override
+	public EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attribs) {
+		return new EGLSurface() {
+		};
+	}
+
+	@Override
+	public EGLSurface eglCreatePixmapSurface(EGLDisplay display, EGLConfig config, Object pixmap, int[] attribs) {
+		return new EGLSurface() {
+		};
+	}
+
+	@Override
+	public EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attribs) {
+		return new EGLSurface() {
+		};
+	}
+
+	@Override
+	public boolean eglDestroyContext(EGLDisplay display, EGLContext context) {
+		return true;
+	}
+
+	@Override
+	public boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) {
+		return true;
+	}
+
+	// No attribute is known, so libGDX takes its defaults.
+	@Override
+	public boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute, int[] value) {
+		return false;
+	}
+
+	@Override
+	public boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int size, int[] count) {
+		return eglChooseConfig(display, null, configs, size, count);
+	}
+
+	@Override
+	public EGLContext eglGetCurrentContext() {
+		return context;
+	}
+
+	@Override
+	public EGLDisplay eglGetCurrentDisplay() {
+		return display;
+	}
+
+	@Override
+	public EGLSurface eglGetCurrentSurface(int readdraw) {
+		return EGL_NO_SURFACE;
+	}
+
+	@Override
+	public EGLDisplay eglGetDisplay(Object native_display) {
+		return display;
+	}
+
+	@Override
+	public int eglGetError() {
+		return EGL_SUCCESS;
+	}
+
+	@Override
+	public boolean eglInitialize(EGLDisplay display, int[] major_minor) {
+		return true;
+	}
+
+	@Override
+	public boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
+		return true;
+	}
+
+	@Override
+	public boolean eglQueryContext(EGLDisplay display, EGLContext context, int attribute, int[] value) {
+		return false;
+	}
+
+	@Override
+	public String eglQueryString(EGLDisplay display, int name) {
+		return "";
+	}
+
+	@Override
+	public boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute, int[] value) {
+		return false;
+	}
+
+	@Override
+	public boolean eglReleaseThread() {
+		return true;
+	}
+
+	@Override
+	public boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+		return true;
+	}
+
+	@Override
+	public boolean eglTerminate(EGLDisplay display) {
+		return true;
+	}
+
+	@Override
+	public boolean eglWaitGL() {
+		return true;
+	}
+
+	@Override
+	public boolean eglWaitNative(int engine, Object bindTarget) {
+		return true;
+	}
+}
