@@ -60,6 +60,8 @@ public class Phone {
 			});
 	private final Long seed = Long.getLong("seed");
 	AndroidLauncher activity;
+	// Frames rendered after each step; a test may look sooner.
+	int after = FRAMES;
 
 	@Test
 	public void start() {
@@ -108,7 +110,7 @@ public class Phone {
 		default:
 			throw new IllegalArgumentException("unknown step: " + step);
 		}
-		frames(FRAMES);
+		frames(after);
 		return screen(step);
 	}
 
@@ -144,7 +146,13 @@ public class Phone {
 				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		long time = SystemClock.uptimeMillis();
 		touch(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-		touch(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+		// A finger rests as long as a button shows its pressed look.
+		try {
+			Thread.sleep(120);
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+		}
+		touch(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, at.x, at.y, 0));
 	}
 
 	private void touch(MotionEvent event) {

@@ -895,13 +895,14 @@ public class MainScreen implements Screen {
 	Timer timer;
 
 	/**
-	 * If a panel is open, the pause and ranking panels are moved off to the right and isPause is
-	 * cleared. Otherwise the quit confirmation opens and isPause is set.
+	 * If a panel is open, the pause, ranking and quit panels are moved off to the right and
+	 * isPause is cleared. Otherwise the quit confirmation opens and isPause is set.
 	 */
 	public void showExitScreen() {
 		if (isPause) {
 			tbPauseBtns.setPosition(w, 0);
 			tbRanking.setPosition(w, 0);
+			tbQuitConfirm.setPosition(w, 0);
 			isPause = false;
 
 		} else {

@@ -420,6 +420,8 @@ public class PlayScreenStyle1 extends BaseScreen {
 
 			Timeline tline = Timeline.createSequence();
 			tline.pushPause(2000);
+			// The stars left burst for nothing: only the bonus is added for them.
+			addScore = 0;
 			Dimention dimen;
 			for (int i = 0; i < removeBtns.size(); i++) {
 				dimen = removeBtns.get(i).getDimen();
