@@ -25,6 +25,19 @@ public class PlayTest {
 			"3121212121",
 			"3212121212" };
 
+	// The pair of 5s is the only group.
+	static final String[] LAST_PAIR = {
+			"2121212155",
+			"1212121212",
+			"2121212121",
+			"1212121212",
+			"2121212121",
+			"1212121212",
+			"2121212121",
+			"1212121212",
+			"2121212121",
+			"1212121212" };
+
 	Phone phone = new Phone();
 
 	@Before
@@ -93,17 +106,14 @@ public class PlayTest {
 
 	@Test
 	public void stageEndedUnderTheTargetEndsTheGame() throws Exception {
-		String[] rows = BOARD.clone();
-		for (int j = 0; j < 10; j++) {
-			rows[j] = (j % 2 == 0 ? "2" : "1") + rows[j].substring(1);
-		}
-		rows[6] = "2121212121";
-		rows[5] = "1212121212";
-		resume(1, 0, 1000, rows);
+		resume(1, 0, 1000, LAST_PAIR);
 		phone.step("cell 9 9");
 		String screen = phone.step("cell 9 9");
 		assertTrue(screen, screen.contains("image gameover_screen_bg.png"));
 		assertTrue(screen, screen.contains("label Stage 1\nlabel Target 1000\nlabel Best\nimage pause.png\nlabel 20\n"));
+		screen = phone.step("tap reset_up.png");
+		assertFalse(screen, screen.contains("image gameover_screen_bg.png"));
+		assertTrue(screen, screen.contains("label Stage 1\nlabel Target 1000\nlabel Best\nimage pause.png\nlabel 0\n"));
 	}
 
 	@Test
