@@ -2,10 +2,13 @@ package com.cydavia.game.popi.engine;
 
 import aurelienribon.tweenengine.TweenAccessor;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-/** Tweens the panels and banners: 1 = x; 2 = y; 3 = alpha; 4 = width; 5 = height. */
-public class TableAccessor implements TweenAccessor<Table> {
+/**
+ * Tweens the panels and banners, and through its subclasses the floating scores and the home
+ * screen's buttons: 1 = x; 2 = y; 3 = alpha; 4 = width; 5 = height.
+ */
+public class TableAccessor implements TweenAccessor<Actor> {
 
 	public static final int POSITION_X = 1;
 	public static final int POSITION_Y = 2;
@@ -14,7 +17,7 @@ public class TableAccessor implements TweenAccessor<Table> {
 	public static final int HEIGHT = 5;
 
 	@Override
-	public int getValues(Table target, int tweenType, float[] returnValues) {
+	public int getValues(Actor target, int tweenType, float[] returnValues) {
 		switch (tweenType) {
 		case POSITION_X:
 			returnValues[0] = target.getX();
@@ -37,7 +40,7 @@ public class TableAccessor implements TweenAccessor<Table> {
 	}
 
 	@Override
-	public void setValues(Table target, int tweenType, float[] newValues) {
+	public void setValues(Actor target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 		case POSITION_X:
 			target.setX(newValues[0]);
