@@ -1,3 +1,7 @@
+/*
+ * Device stand-in: the GPU driver's answers that libGDX's shaders wait for. Shaders compile and
+ * link, and glGetString answers as an OpenGL ES 2.0 driver; nothing is drawn.
+ */
 package com.cydavia.game.popi;
 
 import android.opengl.GLES20;
@@ -8,10 +12,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
-/**
- * Device stand-in: the GPU driver's answers that libGDX's shaders wait for. Shaders compile and
- * link, and glGetString answers as an OpenGL ES 2.0 driver; nothing is drawn.
- */
 @Implements(GLES20.class)
 public class GpuShadow extends ShadowGLES20 {
 

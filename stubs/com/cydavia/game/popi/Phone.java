@@ -1,3 +1,11 @@
+/*
+ * Device stand-in: the phone's screen, GL thread and touch panel around AndroidLauncher, which
+ * runs under Robolectric. It makes the surface, renders frames at 60 per second of game time,
+ * taps with real touch events through the game's view and prints what the screen shows.
+ *
+ * mvn -q test -Dtest=Phone -Dseed=1 -Dplay="tap play_button.png;cell 0 0"
+ * Steps: tap NAME, cell I J, back, wait N, restart. Each but wait renders 600 frames after it.
+ */
 package com.cydavia.game.popi;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,14 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Device stand-in: the phone's screen, GL thread and touch panel around AndroidLauncher, which
- * runs under Robolectric. It makes the surface, renders frames at 60 per second of game time,
- * taps with real touch events through the game's view and prints what the screen shows.
- *
- * mvn -q test -Dtest=Phone -Dseed=1 -Dplay="tap play_button.png;cell 0 0"
- * Steps: tap NAME, cell I J, back, wait N, restart. Each but wait renders 600 frames after it.
- */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
 

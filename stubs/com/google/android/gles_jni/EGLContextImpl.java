@@ -1,9 +1,9 @@
+// Device stand-in: an EGL context of the stand-in driver (EGLImpl), with no GL of its own.
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL;
 
-/** Device stand-in: an EGL context of the stand-in driver (EGLImpl), with no GL of its own. */
 public class EGLContextImpl extends EGLContext {
 
 	final long handle;

@@ -1,3 +1,7 @@
+/*
+ * Device stand-in: the phone's EGL driver, which Robolectric lacks. It answers with one config
+ * and one context and draws nothing; the Phone stand-in drives the GL callbacks itself.
+ */
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -6,10 +10,6 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-/**
- * Device stand-in: the phone's EGL driver, which Robolectric lacks. It answers with one config
- * and one context and draws nothing; the Phone stand-in drives the GL callbacks itself.
- */
 public class EGLImpl implements EGL10 {
 
 	private final EGLDisplay display = new EGLDisplay() {
