@@ -13,7 +13,10 @@ public class SkinManager {
 
 	public static Skin getSkin(float w) {
 		Skin skin = new Skin();
-		skin.add("default", new LabelStyle(getFont(w, 2f), Color.WHITE));
+		// The skin holds its font too, so that disposing the skin disposes the font.
+		BitmapFont font = getFont(w, 2f);
+		skin.add("default", font);
+		skin.add("default", new LabelStyle(font, Color.WHITE));
 		return skin;
 	}
 
@@ -51,10 +54,9 @@ public class SkinManager {
 		return 4;
 	}
 
-	// Before the first show w is still 0, and the font keeps the 720-wide size.
 	private static BitmapFont getFont(float w, float size) {
 		BitmapFont font = new BitmapFont();
-		font.getData().setScale((w > 0 ? w : 720) / 720 * size);
+		font.getData().setScale(w / 720 * size);
 		return font;
 	}
 }

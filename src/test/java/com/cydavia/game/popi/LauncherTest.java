@@ -21,7 +21,7 @@ public class LauncherTest {
 			+ "image pause_screen_best.png\nimage pause_screen_text_bg.png\nlabel %s\n";
 	static final String RANKING = "image ranking_screen_world.png\nimage ranking_screen_text_bg.png\nlabel %s\n"
 			+ "image ranking_screen_best.png\nimage ranking_screen_text_bg.png\nlabel %s\n";
-	static final String CHOOSER = "started android.intent.action.CHOOSER null null -> android.intent.action.SEND null image/jpeg file://";
+	static final String CHOOSER = "started android.intent.action.CHOOSER null null -> android.intent.action.SEND null image/png file://";
 
 	Phone phone = new Phone();
 

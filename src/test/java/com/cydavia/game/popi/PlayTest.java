@@ -1,5 +1,6 @@
 package com.cydavia.game.popi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.badlogic.gdx.graphics.Texture;
 
 /** Jobs 2 to 5 and 7: new game, select a group, pop a group, end of stage and pause. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +131,18 @@ public class PlayTest {
 		assertFalse(screen, screen.contains("image pause_screen_bg_front.png"));
 		assertTrue(screen, screen.contains("label Stage 1\nlabel Target 1000\nlabel Best\nimage pause.png\nlabel 0\n"));
 		assertTrue(screen, screen.matches("(?s).*board\n([1-5]{10}\n){10}"));
+	}
+
+	@Test
+	public void homeAndBackReleasesTheTexturesOfTheScreenLeft() {
+		phone.step("tap play_button.png");
+		phone.step("tap pause.png");
+		phone.step("tap home_up.png");
+		int textures = Texture.getNumManagedTextures();
+		phone.step("tap play_button.png");
+		phone.step("tap resume_up.png");
+		phone.step("tap pause.png");
+		phone.step("tap home_up.png");
+		assertEquals(textures, Texture.getNumManagedTextures());
 	}
 }

@@ -1450,6 +1450,17 @@ public abstract class BaseScreen implements Screen {
 		txPauseScore.dispose();
 		txPauseBest.dispose();
 		txPauseTextBg.dispose();
+		texture_bg.dispose();
+		board_bg.dispose();
+		boomStar_01.dispose();
+		boomStar_02.dispose();
+		boomStar_03.dispose();
+		boomStar_04.dispose();
+		boomStar_05.dispose();
+		bmFont.dispose();
+		bmBiggestFont.dispose();
+		bmPopupFont.dispose();
+		skin.dispose();
 
 		BaseScreen.tweenManager.killAll();
 		BaseScreen.tweenWarningManager.killAll();
@@ -1593,13 +1604,13 @@ public abstract class BaseScreen implements Screen {
 			String mPath = Environment.getExternalStorageDirectory() + "/newPopStarScreenShot.png";
 			ScreenshotFactory.saveScreenshot(mPath);		
 			File fileDir = new File(mPath);
-			// getTotalSpace returns 0 for a path that does not exist, so the chooser opens only
-			// when the screenshot file is there. Later putExtra calls with a key already used
+			// length returns 0 for a file that is missing or empty, so the chooser opens only
+			// when the screenshot was written. Later putExtra calls with a key already used
 			// replace the earlier value.
-			if (fileDir.getTotalSpace()!=0) {
+			if (fileDir.length()!=0) {
 				Log.e("FBSharing", fileDir.getName());
 				Intent localIntent2 = new Intent("android.intent.action.SEND");
-				localIntent2.setType("image/jpeg");
+				localIntent2.setType("image/png");
 				localIntent2.putExtra("android.intent.extra.SUBJECT", "NewPopStar");
 				localIntent2.putExtra("android.intent.extra.SUBJECT", "NewPopStar");
 				localIntent2.putExtra("android.intent.extra.TEXT", "My Score:");
@@ -1623,6 +1634,7 @@ public abstract class BaseScreen implements Screen {
 		public void run() {
 			if (total_firework==0) {
 				fwTimer.stop();
+				return;
 			}			
 			AndroidLauncher.me.playFireworkSound();			
 			int width = (int)w/60;

@@ -189,12 +189,12 @@ public class MainScreen implements Screen {
 		// The stage is static and outlives this instance, so actors from an earlier show() are
 		// cleared before new ones are added.
 		stage.clear();
-		skin = SkinManager.getSkin(w);
 		Gdx.input.setInputProcessor(stage);
 
 		// get the screen height and width
 		w = Gdx.graphics.getWidth();
 		h = Gdx.graphics.getHeight();
+		skin = SkinManager.getSkin(w);
 		cam = new OrthographicCamera();
 		cam.setToOrtho(false, w, h);
 
@@ -747,10 +747,10 @@ public class MainScreen implements Screen {
 					+ "/newPopStarScreenShot" + ".png"; // Define the file
 			ScreenshotFactory.saveScreenshot(fileLocate);
 			File f = new File(fileLocate);
-			if (f.getTotalSpace() != 0) {
+			if (f.length() != 0) {
 				Log.e("FBSharing", f.getName());
 				Intent e = new Intent(Intent.ACTION_SEND); // image sharing
-				e.setType("image/jpeg");
+				e.setType("image/png");
 				e.putExtra(android.content.Intent.EXTRA_SUBJECT, "NewPopStar");
 				e.putExtra(Intent.EXTRA_SUBJECT, "NewPopStar");
 				e.putExtra(Intent.EXTRA_TEXT, "My Score:");
@@ -996,6 +996,8 @@ public class MainScreen implements Screen {
 		boomStar_03.dispose();
 		boomStar_04.dispose();
 		boomStar_05.dispose();
+		bmPopupFont.dispose();
+		skin.dispose();
 
 		tbRanking = null;
 		tbQuitConfirm = null;
