@@ -834,7 +834,7 @@ public abstract class BaseScreen implements Screen {
 			btn.setChecked(true);
 			// Each highlighted star bounces up a sixth of its height and back once, all in
 			// parallel on tweenManager.
-			tLine.push(Tween.to(btn, 8, 200).target(btn.getY()+btn.getHeight()/6).repeatYoyo(1, 0));
+			tLine.push(Tween.to(btn, ButtonAccessor.POSITION_Y, 200).target(btn.getY()+btn.getHeight()/6).repeatYoyo(1, 0));
 		}
 		tLine.start(tweenManager);
 	}
@@ -961,10 +961,10 @@ public abstract class BaseScreen implements Screen {
 
 				// After the flash the banner shrinks to a third and slides toward the right edge,
 				// timed in seconds on the notify manager.
-				tGoodline.push(Tween.to(spLevelClear, 1, 0.8f).target(w-spLevelClear.getWidth()/3));
+				tGoodline.push(Tween.to(spLevelClear, TableAccessor.POSITION_X, 0.8f).target(w-spLevelClear.getWidth()/3));
 
-				tGoodline.push(Tween.to(spLevelClear, 5, 0.8f).target(spLevelClear.getHeight()/3));
-				tGoodline.push(Tween.to(spLevelClear, 4, 0.8f).target(spLevelClear.getWidth()/3));
+				tGoodline.push(Tween.to(spLevelClear, TableAccessor.HEIGHT, 0.8f).target(spLevelClear.getHeight()/3));
+				tGoodline.push(Tween.to(spLevelClear, TableAccessor.WIDTH, 0.8f).target(spLevelClear.getWidth()/3));
 
 				tGoodline.start(tweenNotifyManager);
 				break;
@@ -1144,8 +1144,8 @@ public abstract class BaseScreen implements Screen {
 					//start move for label
 					while (!lstScoreAdded.isEmpty()) {
 						Label lblAdded = lstScoreAdded.remove(0);
-						tline.push(Tween.to(lblAdded, 2, 2500).ease(TweenEquations.easeInQuart).target(lblAdded.getY()+ lblAdded.getHeight()*4));
-						tline.push(Tween.to(lblAdded, 3, 2500).ease(TweenEquations.easeInQuart).target(0));
+						tline.push(Tween.to(lblAdded, TableAccessor.POSITION_Y, 2500).ease(TweenEquations.easeInQuart).target(lblAdded.getY()+ lblAdded.getHeight()*4));
+						tline.push(Tween.to(lblAdded, TableAccessor.ALPHA, 2500).ease(TweenEquations.easeInQuart).target(0));
 						lstScoreNeedRemove.add(lblAdded);
 					}
 					tline.setCallback(showLabelScoreCallback);
@@ -1267,11 +1267,11 @@ public abstract class BaseScreen implements Screen {
 			spLevelClear.setPosition((w-spLevelClear.getWidth())/2, w+extra);
 
 			Timeline tGoodline = Timeline.createSequence();
-			tGoodline.push(Tween.set(spLevelClear, 3).target(1));
-			tGoodline.push(Tween.to(spLevelClear, 3, 0.1f).target(0)).repeatYoyo(10, 0);// Flashing					
+			tGoodline.push(Tween.set(spLevelClear, TableAccessor.ALPHA).target(1));
+			tGoodline.push(Tween.to(spLevelClear, TableAccessor.ALPHA, 0.1f).target(0)).repeatYoyo(10, 0);// Flashing					
 			// Ends back at 1 after the flashing yoyo, so the banner is left showing before
 			// showLevelClearCallback moves it.
-			tGoodline.push(Tween.set(spLevelClear, 3).target(1));		
+			tGoodline.push(Tween.set(spLevelClear, TableAccessor.ALPHA).target(1));		
 			tGoodline.setCallback(showLevelClearCallback);		
 			tGoodline.setCallbackTriggers(TweenCallback.COMPLETE);
 			tGoodline.start(tweenNotifyManager);
@@ -1308,11 +1308,11 @@ public abstract class BaseScreen implements Screen {
 				Timeline tGoodline = Timeline.createSequence();
 				Timeline tGoodlineParallel = Timeline.createParallel();
 
-				tGoodline.push(Tween.set(spGood, 3).target(0));
-				tGoodline.push(Tween.to(spGood, 3, 0.4f).target(1));
+				tGoodline.push(Tween.set(spGood, TableAccessor.ALPHA).target(0));
+				tGoodline.push(Tween.to(spGood, TableAccessor.ALPHA, 0.4f).target(1));
 				tGoodline.pushPause(0.4f);
-				tGoodlineParallel.push(Tween.to(spGood, 2, 0.8f).ease(TweenEquations.easeInBack).target(w+extra*2));
-				tGoodlineParallel.push(Tween.to(spGood, 3, 0.8f).target(0));
+				tGoodlineParallel.push(Tween.to(spGood, TableAccessor.POSITION_Y, 0.8f).ease(TweenEquations.easeInBack).target(w+extra*2));
+				tGoodlineParallel.push(Tween.to(spGood, TableAccessor.ALPHA, 0.8f).target(0));
 				tGoodline.push(tGoodlineParallel);
 				tGoodline.setCallback(showGoodCallback);		
 				tGoodline.setCallbackTriggers(TweenCallback.COMPLETE);
@@ -1339,7 +1339,7 @@ public abstract class BaseScreen implements Screen {
 	 */
 	protected Tween buildSequence(ButtonCustomize target){
 		// Move down one Item
-		return  Tween.to(target, 1, 600)
+		return  Tween.to(target, ButtonAccessor.POSITION_XY, 600)
 				.ease(TweenEquations.easeNone).target((target.getRight()-target.getWidth()), (target.getTop()-(target.getNeed_move_down()+1)* target.getWidth()));
 	}
 
@@ -1350,7 +1350,7 @@ public abstract class BaseScreen implements Screen {
 	 */
 	protected Tween buildSequenceLeft(ButtonCustomize target){
 		// Move Left one Item
-		return  Tween.to(target, 1, 500)
+		return  Tween.to(target, ButtonAccessor.POSITION_XY, 500)
 				.ease(TweenEquations.easeNone).target((target.getRight()-(target.getNeed_move_left()+1)* target.getWidth()), (target.getTop()-target.getWidth()));
 	}
 
@@ -1373,7 +1373,7 @@ public abstract class BaseScreen implements Screen {
 			playLogical.addScoreOneBlock(addScore);
 		}
 
-		return  Tween.to(target, 7, 0.5f)
+		return  Tween.to(target, ButtonAccessor.SCALE_XY, 0.5f)
 				.ease(TweenEquations.easeOutBack).target(0,0);
 
 	}

@@ -45,6 +45,7 @@ import com.cydavia.game.popi.SkinManager;
 import com.cydavia.game.popi.engine.DefaultAccessor;
 import com.cydavia.game.popi.engine.ParticleAccessor;
 import com.cydavia.game.popi.engine.ScreenAccessor;
+import com.cydavia.game.popi.engine.TableAccessor;
 import com.cydavia.game.popi.share.ScreenshotFactory;
 
 import java.io.File;
@@ -850,9 +851,9 @@ public class MainScreen implements Screen {
 		float firstbtn = h / 2 - 2.5f * playBtn.getHeight();
 		Timeline
 				.createParallel()
-				.push(Tween.to(playBtn, 2, 500.0f).target(firstbtn).delay(0.0f)
+				.push(Tween.to(playBtn, TableAccessor.POSITION_Y, 500.0f).target(firstbtn).delay(0.0f)
 						.ease(TweenEquations.easeOutBack))
-				.push(Tween.to(rankingBtn, 2, 500.0f)
+				.push(Tween.to(rankingBtn, TableAccessor.POSITION_Y, 500.0f)
 						.target(firstbtn - 1.5f * playBtn.getHeight())
 						.delay(0.0f).ease(TweenEquations.easeOutBack))
 				.start(tweenManagerMenu);

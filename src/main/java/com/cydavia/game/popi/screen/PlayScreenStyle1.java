@@ -9,11 +9,13 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.cydavia.game.popi.AndroidLauncher;
 import com.cydavia.game.popi.ButtonCustomize;
 import com.cydavia.game.popi.Dimention;
 import com.cydavia.game.popi.MyGame;
 import com.cydavia.game.popi.SkinManager;
+import com.cydavia.game.popi.engine.TableAccessor;
 
 import java.util.ArrayList;
 
@@ -68,19 +70,18 @@ public class PlayScreenStyle1 extends BaseScreen {
 		// up without explicit updates.
 		super.render(delta);
 
-		// labels (alignment 1 = center)
 		lblScore.setText(playLogical.getCurrent_score() + "");
 		lblLevel.setText("Stage " + playLogical.getCurrent_level());
-		lblLevel.setAlignment(1);
+		lblLevel.setAlignment(Align.center);
 		lblLevel.setWrap(true);
 		lblTarget.setText("Target " + playLogical.getTarget_score());
-		lblTarget.setAlignment(1);
+		lblTarget.setAlignment(Align.center);
 		lblTarget.setWrap(true);
 		lblBest.setText("Best");
 		lblBestScore.setText(playLogical.getHight_score() + "");
-		lblBest.setAlignment(1);
+		lblBest.setAlignment(Align.center);
 		lblBest.setWrap(true);
-		lblBestScore.setAlignment(1);
+		lblBestScore.setAlignment(Align.center);
 		lblBestScore.setWrap(true);
 
 	}
@@ -290,30 +291,29 @@ public class PlayScreenStyle1 extends BaseScreen {
 		lblGameOverScore = new Label("",skin);
 		lblGameOverRanking = new Label("",skin);
 		
-		// alignment 1 = center, 16 = right
-		lblScore.setAlignment(1);
+		lblScore.setAlignment(Align.center);
 		lblScore.setWrap(true);
-		lblLevel.setAlignment(1);
+		lblLevel.setAlignment(Align.center);
 		lblLevel.setWrap(true);
-		lblTarget.setAlignment(1);
+		lblTarget.setAlignment(Align.center);
 		lblTarget.setWrap(true);
-		lblBest.setAlignment(1);
+		lblBest.setAlignment(Align.center);
 		lblBest.setWrap(true);
-		lblBestScore.setAlignment(1);
+		lblBestScore.setAlignment(Align.center);
 		lblBestScore.setWrap(true);
-		lblInfo.setAlignment(1);
+		lblInfo.setAlignment(Align.center);
 		lblInfo.setWrap(true);
-		lblPopupBest.setAlignment(16);
+		lblPopupBest.setAlignment(Align.right);
 		lblPopupBest.setWrap(true);
-		lblPopupScore.setAlignment(16);
+		lblPopupScore.setAlignment(Align.right);
 		lblPopupScore.setWrap(true);
-		lblPopupRanking.setAlignment(1);
+		lblPopupRanking.setAlignment(Align.center);
 		lblPopupRanking.setWrap(true);
-		lblGameOverBest.setAlignment(16);
+		lblGameOverBest.setAlignment(Align.right);
 		lblGameOverBest.setWrap(true);
-		lblGameOverScore.setAlignment(16);
+		lblGameOverScore.setAlignment(Align.right);
 		lblGameOverScore.setWrap(true);
-		lblGameOverRanking.setAlignment(1);
+		lblGameOverRanking.setAlignment(Align.center);
 		lblGameOverRanking.setWrap(true);
 
 		lblBest.setStyle(ls);
@@ -373,10 +373,10 @@ public class PlayScreenStyle1 extends BaseScreen {
 		// The new-level panel slides in from w to 0 over 1500 ms, stays 3000 ms, leaves to -w over
 		// 1000 ms, and then waits 1000 ms. The callback fires on COMPLETE, 6500 ms after the
 		// start.
-		tline.push(Tween.set(tbNewLevel, 1).target(w));
-		tline.push(Tween.to(tbNewLevel, 1, 1500).target(0));
+		tline.push(Tween.set(tbNewLevel, TableAccessor.POSITION_X).target(w));
+		tline.push(Tween.to(tbNewLevel, TableAccessor.POSITION_X, 1500).target(0));
 		tline.pushPause(3000);
-		tline.push(Tween.to(tbNewLevel, 1, 1000).target(-w));
+		tline.push(Tween.to(tbNewLevel, TableAccessor.POSITION_X, 1000).target(-w));
 		tline.pushPause(1000);
 		if (saveData != null)
 			tline.setCallback(resumeCallback);
@@ -397,11 +397,11 @@ public class PlayScreenStyle1 extends BaseScreen {
 			Timeline tlineRoot = Timeline.createParallel();
 			Timeline tlineBonus = Timeline.createSequence();
 			// Bonus panel timing: in over 2000 ms, hold 4000 ms, out over 1000 ms, 7000 ms in all.
-			tlineBonus.push(Tween.set(tbBonus, 1).target(w));
+			tlineBonus.push(Tween.set(tbBonus, TableAccessor.POSITION_X).target(w));
 			tlineBonus
-					.push(Tween.to(tbBonus, 1, 2000).target(0));
+					.push(Tween.to(tbBonus, TableAccessor.POSITION_X, 2000).target(0));
 			tlineBonus.pushPause(4000);
-			tlineBonus.push(Tween.to(tbBonus, 1, 1000)
+			tlineBonus.push(Tween.to(tbBonus, TableAccessor.POSITION_X, 1000)
 					.target(-w));
 
 			removeBtns = new ArrayList<ButtonCustomize>();
