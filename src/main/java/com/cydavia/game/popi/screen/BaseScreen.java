@@ -1603,21 +1603,21 @@ public abstract class BaseScreen implements Screen {
 			playSound();
 			String mPath = Environment.getExternalStorageDirectory() + "/newPopStarScreenShot.png";
 			ScreenshotFactory.saveScreenshot(mPath);		
-			File fileDir = new File(mPath);
+			File screenshot = new File(mPath);
 			// length returns 0 for a file that is missing or empty, so the chooser opens only
 			// when the screenshot was written. Later putExtra calls with a key already used
 			// replace the earlier value.
-			if (fileDir.length()!=0) {
-				Log.e("FBSharing", fileDir.getName());
-				Intent localIntent2 = new Intent("android.intent.action.SEND");
-				localIntent2.setType("image/png");
-				localIntent2.putExtra("android.intent.extra.SUBJECT", "NewPopStar");
-				localIntent2.putExtra("android.intent.extra.SUBJECT", "NewPopStar");
-				localIntent2.putExtra("android.intent.extra.TEXT", "My Score:");
-				localIntent2.putExtra("android.intent.extra.TITLE", "New Pop Star Score");
-				localIntent2.putExtra("android.intent.extra.TEXT", "My Score:");
-				localIntent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(fileDir));
-				AndroidLauncher.me.startActivity(Intent.createChooser(localIntent2, "Share over"));
+			if (screenshot.length()!=0) {
+				Log.e("FBSharing", screenshot.getName());
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("image/png");
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "NewPopStar");
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "NewPopStar");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "My Score:");
+				shareIntent.putExtra(Intent.EXTRA_TITLE, "New Pop Star Score");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "My Score:");
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(screenshot));
+				AndroidLauncher.me.startActivity(Intent.createChooser(shareIntent, "Share over"));
 			}
 		}
 	};

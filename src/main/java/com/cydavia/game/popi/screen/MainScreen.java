@@ -747,23 +747,23 @@ public class MainScreen implements Screen {
 			String fileLocate = Environment.getExternalStorageDirectory()
 					+ "/newPopStarScreenShot" + ".png"; // Define the file
 			ScreenshotFactory.saveScreenshot(fileLocate);
-			File f = new File(fileLocate);
-			if (f.length() != 0) {
-				Log.e("FBSharing", f.getName());
-				Intent e = new Intent(Intent.ACTION_SEND); // image sharing
-				e.setType("image/png");
-				e.putExtra(android.content.Intent.EXTRA_SUBJECT, "NewPopStar");
-				e.putExtra(Intent.EXTRA_SUBJECT, "NewPopStar");
-				e.putExtra(Intent.EXTRA_TEXT, "My Score:");
-				e.putExtra(Intent.EXTRA_TITLE, "New Pop Star Score");
-				e.putExtra(
+			File screenshot = new File(fileLocate);
+			if (screenshot.length() != 0) {
+				Log.e("FBSharing", screenshot.getName());
+				Intent shareIntent = new Intent(Intent.ACTION_SEND); // image sharing
+				shareIntent.setType("image/png");
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "NewPopStar");
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "NewPopStar");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "My Score:");
+				shareIntent.putExtra(Intent.EXTRA_TITLE, "New Pop Star Score");
+				shareIntent.putExtra(
 						Intent.EXTRA_TEXT,
 						"My Score:");
 
 				// Attaches the saved screenshot file as the shared stream.
-				e.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)); // share the file from external storage
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(screenshot)); // share the file from external storage
 
-				AndroidLauncher.me.startActivity(Intent.createChooser(e,
+				AndroidLauncher.me.startActivity(Intent.createChooser(shareIntent,
 						"Share over"));
 			}
 		}
