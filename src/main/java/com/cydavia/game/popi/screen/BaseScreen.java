@@ -283,7 +283,7 @@ public abstract class BaseScreen implements Screen {
 
 		// scale maps art drawn for the background's width to the screen width, and banners and the
 		// board background are sized by it. Example: 1080-wide art on a 720 screen gives 0.667.
-		scale = (float)Gdx.graphics.getWidth()/(float)texture_bg.getWidth();
+		scale = (float)Gdx.graphics.getWidth()/texture_bg.getWidth();
 
 
 		Tween.registerAccessor(Button.class, new ButtonAccessor());

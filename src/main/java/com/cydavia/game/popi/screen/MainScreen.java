@@ -109,10 +109,9 @@ public class MainScreen implements Screen {
 	}
 	
 	protected void createParticles(float x, float y, int type){
-		float powerScreen = w;
 		// Passed to every particle of the burst. It is derived from the screen width, so a 720 px
 		// wide screen gives 36.
-		int values = (int) (powerScreen / 20);
+		int width = (int) (w / 20);
 		// Each burst adds 40 particles, and each one gets one of the five star textures picked at
 		// random.
 		for (int i = 0; i < 40; i++) {
@@ -120,22 +119,22 @@ public class MainScreen implements Screen {
 		
 			switch (MathUtils.random(1, 5)) {
 			case 1:
-				pa = new Particle(x, y, new Sprite(boomStar_01), values);
+				pa = new Particle(x, y, new Sprite(boomStar_01), width);
 				break;
 			case 2:
-				pa = new Particle(x, y, new Sprite(boomStar_02), values);
+				pa = new Particle(x, y, new Sprite(boomStar_02), width);
 				break;
 			case 3:
-				pa = new Particle(x, y, new Sprite(boomStar_03), values);
+				pa = new Particle(x, y, new Sprite(boomStar_03), width);
 				break;
 			case 4:
-				pa = new Particle(x, y, new Sprite(boomStar_04), values);
+				pa = new Particle(x, y, new Sprite(boomStar_04), width);
 				break;
 			case 5:
-				pa = new Particle(x, y, new Sprite(boomStar_05), values);
+				pa = new Particle(x, y, new Sprite(boomStar_05), width);
 				break;
 			default:
-				pa = new Particle(x, y, new Sprite(boomStar_01), values);
+				pa = new Particle(x, y, new Sprite(boomStar_01), width);
 				break;
 			}
 
