@@ -76,9 +76,9 @@ public class AndroidLauncher extends AndroidApplication {
 		}
 	}
 
-	/** With alway, the click plays even while sound is off. */
-	public void playClickSound(boolean alway) {
-		if (alway) {
+	/** With always, the click plays even while sound is off. */
+	public void playClickSound(boolean always) {
+		if (always) {
 			clickSound.play();
 		} else {
 			play(clickSound);
@@ -101,7 +101,7 @@ public class AndroidLauncher extends AndroidApplication {
 		play(clearStageSound);
 	}
 
-	public void playCongratulatonsSound() {
+	public void playCongratulationsSound() {
 		play(congratulationsSound);
 	}
 

@@ -78,7 +78,7 @@ public class PlayLogical {
 		current_score += bonus;
 	}
 
-	public int getHight_score() {
+	public int getHigh_score() {
 		return Math.max(AndroidLauncher.highest_01, current_score);
 	}
 

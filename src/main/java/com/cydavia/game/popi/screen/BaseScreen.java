@@ -957,16 +957,16 @@ public abstract class BaseScreen implements Screen {
 			switch (type) {
 			case TweenCallback.COMPLETE:
 
-				Timeline tGoodline = Timeline.createParallel();				
+				Timeline tLevelClearLine = Timeline.createParallel();				
 
 				// After the flash the banner shrinks to a third and slides toward the right edge,
 				// timed in seconds on the notify manager.
-				tGoodline.push(Tween.to(spLevelClear, TableAccessor.POSITION_X, 0.8f).target(w-spLevelClear.getWidth()/3));
+				tLevelClearLine.push(Tween.to(spLevelClear, TableAccessor.POSITION_X, 0.8f).target(w-spLevelClear.getWidth()/3));
 
-				tGoodline.push(Tween.to(spLevelClear, TableAccessor.HEIGHT, 0.8f).target(spLevelClear.getHeight()/3));
-				tGoodline.push(Tween.to(spLevelClear, TableAccessor.WIDTH, 0.8f).target(spLevelClear.getWidth()/3));
+				tLevelClearLine.push(Tween.to(spLevelClear, TableAccessor.HEIGHT, 0.8f).target(spLevelClear.getHeight()/3));
+				tLevelClearLine.push(Tween.to(spLevelClear, TableAccessor.WIDTH, 0.8f).target(spLevelClear.getWidth()/3));
 
-				tGoodline.start(tweenNotifyManager);
+				tLevelClearLine.start(tweenNotifyManager);
 				break;
 			default:
 				break;
@@ -1266,19 +1266,19 @@ public abstract class BaseScreen implements Screen {
 			spLevelClear.setSize(txLevelClear.getWidth()*scale, txLevelClear.getHeight()*scale);
 			spLevelClear.setPosition((w-spLevelClear.getWidth())/2, w+extra);
 
-			Timeline tGoodline = Timeline.createSequence();
-			tGoodline.push(Tween.set(spLevelClear, TableAccessor.ALPHA).target(1));
-			tGoodline.push(Tween.to(spLevelClear, TableAccessor.ALPHA, 0.1f).target(0)).repeatYoyo(10, 0);// Flashing					
+			Timeline tLevelClearLine = Timeline.createSequence();
+			tLevelClearLine.push(Tween.set(spLevelClear, TableAccessor.ALPHA).target(1));
+			tLevelClearLine.push(Tween.to(spLevelClear, TableAccessor.ALPHA, 0.1f).target(0)).repeatYoyo(10, 0);// Flashing					
 			// Ends back at 1 after the flashing yoyo, so the banner is left showing before
 			// showLevelClearCallback moves it.
-			tGoodline.push(Tween.set(spLevelClear, TableAccessor.ALPHA).target(1));		
-			tGoodline.setCallback(showLevelClearCallback);		
-			tGoodline.setCallbackTriggers(TweenCallback.COMPLETE);
-			tGoodline.start(tweenNotifyManager);
+			tLevelClearLine.push(Tween.set(spLevelClear, TableAccessor.ALPHA).target(1));		
+			tLevelClearLine.setCallback(showLevelClearCallback);		
+			tLevelClearLine.setCallbackTriggers(TweenCallback.COMPLETE);
+			tLevelClearLine.start(tweenNotifyManager);
 			showFirework(7);
 		} else {
 			if (is_good) {
-				AndroidLauncher.me.playCongratulatonsSound();
+				AndroidLauncher.me.playCongratulationsSound();
 				
 				// Banner by group size: 6 uses trGood_1, 7 uses trGood_4, 8 uses trGood_3, and 9
 				// or more use trGood_2. is_good needs six, so smaller sizes never reach here.
@@ -1393,7 +1393,7 @@ public abstract class BaseScreen implements Screen {
 			paused = true;
 			stage.addActor(tbPauseBtns);
 			// Show stage info & current score
-			lblPopupBest.setText(playLogical.getHight_score()+"");
+			lblPopupBest.setText(playLogical.getHigh_score()+"");
 			lblPopupScore.setText(playLogical.getCurrent_score()+"");
 			lblPopupRanking.setText(playLogical.getRanking());
 
@@ -1414,7 +1414,7 @@ public abstract class BaseScreen implements Screen {
 		paused = true;
 		stage.addActor(tbGameOver);
 		// Show stage info & current score
-		lblGameOverBest.setText(playLogical.getHight_score()+"");
+		lblGameOverBest.setText(playLogical.getHigh_score()+"");
 		lblGameOverScore.setText(playLogical.getCurrent_score()+"");
 		lblGameOverRanking.setText(playLogical.getRanking());
 		AndroidLauncher.me.playEndGameSound();

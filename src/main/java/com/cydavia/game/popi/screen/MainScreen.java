@@ -539,14 +539,14 @@ public class MainScreen implements Screen {
 		soundBtn.setPosition(w / 2 - playBtn.getWidth() / 2 - 1.5f
 				* soundBtn.getWidth(), moreY - soundBtn.getHeight() / 2);
 
-		ImageButtonStyle soundDiableStyle = new ImageButtonStyle();
-		TextureRegion soundDiableRegion = new TextureRegion(
+		ImageButtonStyle soundDisableStyle = new ImageButtonStyle();
+		TextureRegion soundDisableRegion = new TextureRegion(
 				soundBtnTextureDisable);
-		soundDiableStyle.imageUp = new TextureRegionDrawable(
-				soundDiableRegion);
-		soundDisableBtn = new ImageButton(soundDiableStyle);
+		soundDisableStyle.imageUp = new TextureRegionDrawable(
+				soundDisableRegion);
+		soundDisableBtn = new ImageButton(soundDisableStyle);
 		// Both sound buttons use the same size and position. Only one is visible at a time, as
-		// chosen by toogleSoundButton().
+		// chosen by toggleSoundButton().
 		soundDisableBtn.setWidth(soundBtn.getWidth());
 		soundDisableBtn.setHeight(soundBtn.getHeight());
 		soundDisableBtn.setPosition(w / 2 - playBtn.getWidth() / 2 - 1.5f
@@ -556,10 +556,10 @@ public class MainScreen implements Screen {
 		txRate = new Texture("rate.png");
 		txRate.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		ImageButtonStyle moreBtnStyle = new ImageButtonStyle();
-		TextureRegion moreBtnRegion = new TextureRegion(txRate);
-		moreBtnStyle.imageUp = new TextureRegionDrawable(moreBtnRegion);
-		rateBtn = new ImageButton(moreBtnStyle);
+		ImageButtonStyle rateStyle = new ImageButtonStyle();
+		TextureRegion rateRegion = new TextureRegion(txRate);
+		rateStyle.imageUp = new TextureRegionDrawable(rateRegion);
+		rateBtn = new ImageButton(rateStyle);
 		rateBtn.setWidth(txRate.getWidth() * scale);
 		rateBtn.setHeight(txRate.getHeight() * scale);
 		rateBtn.setPosition(w / 2 + playBtn.getWidth() / 2 + rateBtn.getWidth() / 2, moreY
@@ -633,7 +633,7 @@ public class MainScreen implements Screen {
 					int pointer, int button) {
 				if (!isPause) {
 					AndroidLauncher.playSound = false;
-					toogleSoundButton();
+					toggleSoundButton();
 				}
 			}
 		});
@@ -658,7 +658,7 @@ public class MainScreen implements Screen {
 					int pointer, int button) {
 				if (!isPause) {
 					AndroidLauncher.playSound = true;
-					toogleSoundButton();
+					toggleSoundButton();
 				}
 			}
 		});
@@ -689,7 +689,7 @@ public class MainScreen implements Screen {
 
 		// Called before the buttons are added so the visible sound button matches
 		// AndroidLauncher.playSound and the stored preference.
-		toogleSoundButton();
+		toggleSoundButton();
 		stage.addActor(playBtn);
 		stage.addActor(rankingBtn);
 		stage.addActor(soundBtn);
@@ -839,8 +839,8 @@ public class MainScreen implements Screen {
 	//
 	// Sound
 	//
-	private void playSound(boolean alway) {
-		AndroidLauncher.me.playClickSound(alway);
+	private void playSound(boolean always) {
+		AndroidLauncher.me.playClickSound(always);
 	}
 
 	private float defaultPlayY, defaultMoreX, defaultSoundX;
@@ -871,14 +871,14 @@ public class MainScreen implements Screen {
 
 	// class random boom
 	class MyTimerTask extends Task {
-		int Runned = 0;
+		int runs = 0;
 
 		@Override
 		public void run() {
 			
 			// Even-numbered runs only, so with the one-second schedule a burst fires at 1 s, 3 s,
-			// 5 s and so on. The first run (Runned = 0) already fires.
-			if (Runned % 2 == 0) {
+			// 5 s and so on. The first run (runs = 0) already fires.
+			if (runs % 2 == 0) {
 				AndroidLauncher.me.playFireworkSound();
 				// The x position stays 10 px inside each side edge. The y position falls in the
 				// upper half of the screen, because the camera is set up with y pointing up.
@@ -886,7 +886,7 @@ public class MainScreen implements Screen {
 				int y = MathUtils.random((int)h/2,(int)h-10);
 				createParticles(x, y, MathUtils.random(1, 5));
 			}
-			Runned++;
+			runs++;
 		}
 	};
 
@@ -914,7 +914,7 @@ public class MainScreen implements Screen {
 	protected boolean isPause = false;
 
 	// Button stuff
-	private void toogleSoundButton() {
+	private void toggleSoundButton() {
 		if (AndroidLauncher.playSound) {
 			this.soundBtn.setVisible(true);
 			this.soundDisableBtn.setVisible(false);

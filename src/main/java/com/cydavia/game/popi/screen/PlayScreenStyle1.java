@@ -78,7 +78,7 @@ public class PlayScreenStyle1 extends BaseScreen {
 		lblTarget.setAlignment(Align.center);
 		lblTarget.setWrap(true);
 		lblBest.setText("Best");
-		lblBestScore.setText(playLogical.getHight_score() + "");
+		lblBestScore.setText(playLogical.getHigh_score() + "");
 		lblBest.setAlignment(Align.center);
 		lblBest.setWrap(true);
 		lblBestScore.setAlignment(Align.center);
@@ -121,26 +121,26 @@ public class PlayScreenStyle1 extends BaseScreen {
 
 		// row 1 , left, right
 		Table rPause1LeftRanking = new Table();
-		Table rPause1RigntScore = new Table();
-		Table rPause1RigntBest = new Table();
+		Table rPause1RightScore = new Table();
+		Table rPause1RightBest = new Table();
 
 		Table rPause1LeftRankingTextBg = new Table();
-		Table rPause1RigntScoreTextBg = new Table();
-		Table rPause1RigntBestTextBg = new Table();
+		Table rPause1RightScoreTextBg = new Table();
+		Table rPause1RightBestTextBg = new Table();
 
 		rPause1LeftRanking.setSize(txPauseRanking.getWidth() * scale,
 				txPauseRanking.getHeight() * scale);
 		rPause1LeftRanking.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseRanking)));
 
-		rPause1RigntScore.setSize(txPauseScore.getWidth() * scale,
+		rPause1RightScore.setSize(txPauseScore.getWidth() * scale,
 				txPauseScore.getHeight() * scale);
-		rPause1RigntScore.setBackground(new TextureRegionDrawable(
+		rPause1RightScore.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseScore)));
 
-		rPause1RigntBest.setSize(txPauseBest.getWidth() * scale,
+		rPause1RightBest.setSize(txPauseBest.getWidth() * scale,
 				txPauseBest.getHeight() * scale);
-		rPause1RigntBest.setBackground(new TextureRegionDrawable(
+		rPause1RightBest.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseBest)));
 
 		rPause1LeftRankingTextBg.setSize(
@@ -149,14 +149,14 @@ public class PlayScreenStyle1 extends BaseScreen {
 		rPause1LeftRankingTextBg.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseTextBg)));
 
-		rPause1RigntScoreTextBg.setSize(txPauseTextBg.getWidth()
+		rPause1RightScoreTextBg.setSize(txPauseTextBg.getWidth()
 				* scale, txPauseTextBg.getHeight() * scale);
-		rPause1RigntScoreTextBg.setBackground(new TextureRegionDrawable(
+		rPause1RightScoreTextBg.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseTextBg)));
 
-		rPause1RigntBestTextBg.setSize(txPauseTextBg.getWidth()
+		rPause1RightBestTextBg.setSize(txPauseTextBg.getWidth()
 				* scale, txPauseTextBg.getHeight() * scale);
-		rPause1RigntBestTextBg.setBackground(new TextureRegionDrawable(
+		rPause1RightBestTextBg.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseTextBg)));
 
 		rPause1Left.add(rPause1LeftRanking)
@@ -167,23 +167,23 @@ public class PlayScreenStyle1 extends BaseScreen {
 		rPause1LeftRankingTextBg.add(lblPopupRanking).center();
 
 		rPause1Right.row();
-		rPause1Right.add(rPause1RigntScore)
+		rPause1Right.add(rPause1RightScore)
 				.height(txPauseScore.getHeight() * scale).top();
 		rPause1Right.row();
-		rPause1Right.add(rPause1RigntScoreTextBg)
+		rPause1Right.add(rPause1RightScoreTextBg)
 				.height(txPauseTextBg.getHeight() * scale).top();
-		rPause1RigntScoreTextBg
+		rPause1RightScoreTextBg
 				.add(lblPopupScore)
 				.width(txPauseTextBg.getWidth() * scale
 						- SkinManager.getPaddingSmall(w)).right()
 				.padRight(SkinManager.getPaddingSmall(w));
 		rPause1Right.row();
-		rPause1Right.add(rPause1RigntBest).height(
+		rPause1Right.add(rPause1RightBest).height(
 				txPauseBest.getHeight() * scale);
 		rPause1Right.row();
-		rPause1Right.add(rPause1RigntBestTextBg)
+		rPause1Right.add(rPause1RightBestTextBg)
 				.height(txPauseTextBg.getHeight() * scale).top();
-		rPause1RigntBestTextBg
+		rPause1RightBestTextBg
 				.add(lblPopupBest)
 				.width(txPauseTextBg.getWidth() * scale
 						- SkinManager.getPaddingSmall(w)).right()
@@ -280,10 +280,10 @@ public class PlayScreenStyle1 extends BaseScreen {
 		lblTarget = new Label("Target " + playLogical.getTarget_score(),
 				skin);
 		lblBest = new Label("Best", skin);
-		lblBestScore = new Label(playLogical.getHight_score() + "",
+		lblBestScore = new Label(playLogical.getHigh_score() + "",
 				skin);
 		lblInfo = new Label(info, skin);
-		lblPopupBest = new Label(playLogical.getHight_score() + "", skin);
+		lblPopupBest = new Label(playLogical.getHigh_score() + "", skin);
 		lblPopupScore = new Label(playLogical.getCurrent_score() + "", skin);
 		lblPopupRanking = new Label(playLogical.getRanking(), skin);
 		// The game-over labels start empty.
@@ -491,12 +491,12 @@ public class PlayScreenStyle1 extends BaseScreen {
 		// score and best panels, but holds the separate game-over labels.
 		tbGameOver.setPosition(-w, 0);
 
-		Table rPauseBg = new Table();
-		rPauseBg.setSize(txGOverScreenFront.getWidth() * scale,
+		Table rGOverBg = new Table();
+		rGOverBg.setSize(txGOverScreenFront.getWidth() * scale,
 				txGOverScreenFront.getHeight() * scale);
-		rPauseBg.setBackground(new TextureRegionDrawable(new TextureRegion(
+		rGOverBg.setBackground(new TextureRegionDrawable(new TextureRegion(
 				txGOverScreenFront)));
-		tbGameOver.add(rPauseBg)
+		tbGameOver.add(rGOverBg)
 				.height(txGOverScreenFront.getHeight() * scale).center();
 
 		// row 1
@@ -509,70 +509,70 @@ public class PlayScreenStyle1 extends BaseScreen {
 
 		// row 1 , left, right
 		Table rGOver1LeftRanking = new Table();
-		Table rGOver1RigntScore = new Table();
-		Table rGOver1RigntBest = new Table();
+		Table rGOver1RightScore = new Table();
+		Table rGOver1RightBest = new Table();
 
-		Table rPause1LeftRankingTextBg = new Table();
-		Table rPause1RigntScoreTextBg = new Table();
-		Table rPause1RigntBestTextBg = new Table();
+		Table rGOver1LeftRankingTextBg = new Table();
+		Table rGOver1RightScoreTextBg = new Table();
+		Table rGOver1RightBestTextBg = new Table();
 
 		rGOver1LeftRanking.setSize(txPauseRanking.getWidth() * scale,
 				txPauseRanking.getHeight() * scale);
 		rGOver1LeftRanking.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseRanking)));
 
-		rGOver1RigntScore.setSize(txPauseScore.getWidth() * scale,
+		rGOver1RightScore.setSize(txPauseScore.getWidth() * scale,
 				txPauseScore.getHeight() * scale);
-		rGOver1RigntScore.setBackground(new TextureRegionDrawable(
+		rGOver1RightScore.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseScore)));
 
-		rGOver1RigntBest.setSize(txPauseBest.getWidth() * scale,
+		rGOver1RightBest.setSize(txPauseBest.getWidth() * scale,
 				txPauseBest.getHeight() * scale);
-		rGOver1RigntBest.setBackground(new TextureRegionDrawable(
+		rGOver1RightBest.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseBest)));
 
-		rPause1LeftRankingTextBg.setSize(
+		rGOver1LeftRankingTextBg.setSize(
 				txPauseTextBg.getWidth() * scale,
 				txPauseTextBg.getHeight() * scale);
-		rPause1LeftRankingTextBg.setBackground(new TextureRegionDrawable(
+		rGOver1LeftRankingTextBg.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseTextBg)));
 
-		rPause1RigntScoreTextBg.setSize(txPauseTextBg.getWidth()
+		rGOver1RightScoreTextBg.setSize(txPauseTextBg.getWidth()
 				* scale, txPauseTextBg.getHeight() * scale);
-		rPause1RigntScoreTextBg.setBackground(new TextureRegionDrawable(
+		rGOver1RightScoreTextBg.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseTextBg)));
 
-		rPause1RigntBestTextBg.setSize(txPauseTextBg.getWidth()
+		rGOver1RightBestTextBg.setSize(txPauseTextBg.getWidth()
 				* scale, txPauseTextBg.getHeight() * scale);
-		rPause1RigntBestTextBg.setBackground(new TextureRegionDrawable(
+		rGOver1RightBestTextBg.setBackground(new TextureRegionDrawable(
 				new TextureRegion(txPauseTextBg)));
 
 		rGOver1Left.add(rGOver1LeftRanking)
 				.height(txPauseRanking.getHeight() * scale).top();
 		rGOver1Left.row();
-		rGOver1Left.add(rPause1LeftRankingTextBg)
+		rGOver1Left.add(rGOver1LeftRankingTextBg)
 				.height(txPauseTextBg.getHeight() * scale).top();
-		rPause1LeftRankingTextBg.add(lblGameOverRanking).center();
+		rGOver1LeftRankingTextBg.add(lblGameOverRanking).center();
 
 		rGOver1Right.row();
-		rGOver1Right.add(rGOver1RigntScore)
+		rGOver1Right.add(rGOver1RightScore)
 				.height(txPauseScore.getHeight() * scale).top();
 		rGOver1Right.row();
-		rGOver1Right.add(rPause1RigntScoreTextBg)
+		rGOver1Right.add(rGOver1RightScoreTextBg)
 				.height(txPauseTextBg.getHeight() * scale).top();
-		rPause1RigntScoreTextBg
+		rGOver1RightScoreTextBg
 				.add(lblGameOverScore)
 				.width(txPauseTextBg.getWidth() * scale
 						- SkinManager.getPaddingSmall(w)).right()
 				.padRight(SkinManager.getPaddingSmall(w));
 
 		rGOver1Right.row();
-		rGOver1Right.add(rGOver1RigntBest).height(
+		rGOver1Right.add(rGOver1RightBest).height(
 				txPauseBest.getHeight() * scale);
 		rGOver1Right.row();
-		rGOver1Right.add(rPause1RigntBestTextBg)
+		rGOver1Right.add(rGOver1RightBestTextBg)
 				.height(txPauseTextBg.getHeight() * scale).top();
-		rPause1RigntBestTextBg
+		rGOver1RightBestTextBg
 				.add(lblGameOverBest)
 				.width(txPauseTextBg.getWidth() * scale
 						- SkinManager.getPaddingSmall(w)).right()
@@ -582,10 +582,10 @@ public class PlayScreenStyle1 extends BaseScreen {
 		rGOver1.add(rGOver1Left).width(w / 2.f - 120 * scale).left().top();
 		rGOver1.add(rGOver1Right).width(w / 2.f - 120 * scale).right().top();
 
-		rPauseBg.row();
-		rPauseBg.add(rGOver1).center()
+		rGOverBg.row();
+		rGOverBg.add(rGOver1).center()
 				.padTop(2 * SkinManager.getPaddingNormal(w));
-		rPauseBg.row();
+		rGOverBg.row();
 
 		rGOver2.setSize(w - 120.f * scale, txResumeUp.getHeight());
 		rGOver2.padTop(SkinManager.getPaddingNormal(w));
@@ -601,7 +601,7 @@ public class PlayScreenStyle1 extends BaseScreen {
 				.pad(SkinManager.getPaddingSmall(w)).expand()
 				.padRight(SkinManager.getPaddingBig(w));
 
-		rPauseBg.add(rGOver2);
+		rGOverBg.add(rGOver2);
 
 	}
 }
