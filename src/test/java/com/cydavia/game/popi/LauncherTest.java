@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Jobs 6 and 8 to 13: game over, resume, ranking, share, sound, rate and quit. */
+/** Game over, resume, ranking, share, sound, rate and quit, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
@@ -130,7 +132,7 @@ public class LauncherTest {
 	@Test
 	public void gameWithoutAReadableSaveStartsNew() {
 		assertNull(AndroidLauncher.me.loadGame(1));
-		AndroidLauncher.me.getSharedPreferences("popipopi", 0).edit().putString("game_1", "{broken").commit();
+		AndroidLauncher.me.getSharedPreferences("popipopi", Context.MODE_PRIVATE).edit().putString("game_1", "{broken").commit();
 		assertNull(AndroidLauncher.me.loadGame(1));
 		String screen = phone.step("tap play_button.png");
 		assertTrue(screen, screen.contains("label Stage 1\nlabel Target 1000\n") && !screen.contains("resume_screen_bg"));

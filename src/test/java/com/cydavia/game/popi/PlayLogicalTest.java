@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The rules that the play jobs rest on. */
+/** The rules of a game: targets, the bonus and the stage clear. */
 public class PlayLogicalTest {
 
 	@Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.badlogic.gdx.graphics.Texture;
 
-/** Jobs 2 to 5 and 7: new game, select a group, pop a group, end of stage and pause. */
+/** New game, select a group, pop a group, end of stage and pause. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
