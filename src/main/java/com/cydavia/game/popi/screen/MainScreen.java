@@ -1,5 +1,6 @@
 package com.cydavia.game.popi.screen;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -921,7 +922,7 @@ public class MainScreen implements Screen {
 			if (AndroidLauncher.me != null) {
 				SharedPreferences settings = AndroidLauncher.me
 						.getSharedPreferences("popipopi",
-								AndroidLauncher.me.MODE_PRIVATE);
+								Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("playsound", 1);
 				editor.commit();
@@ -932,7 +933,7 @@ public class MainScreen implements Screen {
 			if (AndroidLauncher.me != null) {
 				SharedPreferences settings = AndroidLauncher.me
 						.getSharedPreferences("popipopi",
-								AndroidLauncher.me.MODE_PRIVATE);
+								Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("playsound", 0);
 				editor.commit();
